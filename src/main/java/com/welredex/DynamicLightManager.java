@@ -206,7 +206,7 @@ public class DynamicLightManager {
 						lookVec.field_1350 * distance + offsetZ
 					);
 
-					class_2338 blockPos = new class_2338((int)lightPos.field_1352, (int)lightPos.field_1351, (int)lightPos.field_1350);
+					class_2338 blockPos = new class_2338((int) Math.floor(lightPos.field_1352), (int) Math.floor(lightPos.field_1351), (int) Math.floor(lightPos.field_1350));
 
 					// Проверяем, что блок доступен для установки
 					if (world.method_24794(blockPos)) {
@@ -271,7 +271,7 @@ public class DynamicLightManager {
 					lookVec.field_1350 * fixedDistance + offsetZ
 				);
 				
-				class_2338 blockPos = new class_2338((int)lightPos.field_1352, (int)lightPos.field_1351, (int)lightPos.field_1350);
+				class_2338 blockPos = new class_2338((int) Math.floor(lightPos.field_1352), (int) Math.floor(lightPos.field_1351), (int) Math.floor(lightPos.field_1350));
 				
 				// Проверяем, что блок доступен для установки
 				if (world.method_24794(blockPos)) {
@@ -328,7 +328,7 @@ public class DynamicLightManager {
 					lookVec.field_1350 * miniDistance + offsetZ
 				);
 				
-				class_2338 blockPos = new class_2338((int)lightPos.field_1352, (int)lightPos.field_1351, (int)lightPos.field_1350);
+				class_2338 blockPos = new class_2338((int) Math.floor(lightPos.field_1352), (int) Math.floor(lightPos.field_1351), (int) Math.floor(lightPos.field_1350));
 				
 				// Проверяем, что блок доступен для установки
 				if (world.method_24794(blockPos)) {
