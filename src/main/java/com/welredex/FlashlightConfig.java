@@ -123,6 +123,11 @@ public class FlashlightConfig {
      * present but omits keys gets that section class's field defaults, not the static values.
      */
     private static void applyConfig(ConfigData config) {
+        // Загружаем размеры фонарика
+        if (config.flashlight_sizes != null) {
+            loadSizes(config.flashlight_sizes);
+        }
+        
         // Применяем настройки фонарика
         if (config.flashlight_settings != null) {
             CONE_LENGTH = config.flashlight_settings.cone_length;
@@ -141,11 +146,6 @@ public class FlashlightConfig {
             if (DEFAULT_SIZE != null && !DEFAULT_SIZE.isEmpty()) {
                 applyDefaultSize(DEFAULT_SIZE);
             }
-        }
-        
-        // Загружаем размеры фонарика
-        if (config.flashlight_sizes != null) {
-            loadSizes(config.flashlight_sizes);
         }
         
         // Настройки привязки клавиш
