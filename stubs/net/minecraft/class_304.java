@@ -3,12 +3,10 @@
 package net.minecraft;
 
 public class class_304 {
-    private final String translationKey;
     private final int code;
     private int pendingPresses;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, String category) {
-        this.translationKey = translationKey;
         this.code = code;
     }
 
@@ -31,10 +29,5 @@ public class class_304 {
 
     public int code() {
         return code;
-    }
-
-    @Override
-    public String toString() {
-        return translationKey;
     }
 }
