@@ -51,8 +51,7 @@ class FlashlightTest {
     @AfterEach
     void turnOff() {
         if (ExampleModClient.isFlashlightOn()) {
-            game.press();
-            game.tick(1);
+            toggle();
         }
     }
 
