@@ -1,11 +1,11 @@
 // Stand-in for the game's class_1657 (Minecraft 1.20.1): a player, with its UUID, name, world, position, and yaw and
-// pitch in degrees; it always stands.
+// pitch in degrees; it always stands. setWorld moves it to another world, as a change of dimension does.
 package net.minecraft;
 
 import java.util.UUID;
 
 public class class_1657 {
-    private final class_1937 world;
+    private class_1937 world;
     private final UUID uuid;
     private final String name;
     private class_243 pos = new class_243(0, 0, 0);
@@ -55,6 +55,10 @@ public class class_1657 {
     public class_243 method_5828(float tickDelta) {
         double yawRad = Math.toRadians(yaw), pitchRad = Math.toRadians(pitch);
         return new class_243(-Math.sin(yawRad) * Math.cos(pitchRad), -Math.sin(pitchRad), Math.cos(yawRad) * Math.cos(pitchRad));
+    }
+
+    public void setWorld(class_1937 world) {
+        this.world = world;
     }
 
     public void setPos(double x, double y, double z) {

@@ -23,6 +23,9 @@ public class DynamicLightManager {
 
 	// Хранилище информации о динамическом свете
 	private static final Map<UUID, Map<class_2338, class_2680>> playerLights = new HashMap<>();
+	// The world each player's light blocks were set in; after a change of dimension it is no
+	// longer the player's own.
+	private static final Map<UUID, class_1937> playerLightWorlds = new HashMap<>();
 	/**
 	 * A player with no entry counts as off, both here and in isPlayerLightOn.
 	 */
@@ -162,6 +165,7 @@ public class DynamicLightManager {
 		}
 
 		playerLights.put(playerId, lights);
+		playerLightWorlds.put(playerId, world);
 
 		if (FlashlightConfig.DEBUG_LOGGING) {
 			LOGGER.info("Created {} light sources for player {} in {} mode", lights.size(), playerId, lightMode);
@@ -392,11 +396,14 @@ public class DynamicLightManager {
 	}
 
 	/**
-	 * The entry is removed from playerLights even when world is null; its positions are then no
-	 * longer tracked.
+	 * The blocks are removed from the world they were set in; world is used only when none was
+	 * recorded. The entry is removed from playerLights even when there is no world; its positions
+	 * are then no longer tracked.
 	 */
 	private static void removePlayerLight(UUID playerId, class_1937 world) {
 		Map<class_2338, class_2680> lights = playerLights.remove(playerId);
+		class_1937 lightWorld = playerLightWorlds.remove(playerId);
+		if (lightWorld != null) world = lightWorld;
 		if (lights != null && world != null) {
 			// Удаляем все блоки света
 			for (class_2338 pos : lights.keySet()) {
@@ -435,6 +442,7 @@ public class DynamicLightManager {
 		// Очищаем только данные
 		playerLightStates.clear();
 		playerLights.clear();
+		playerLightWorlds.clear();
 		lastPlayerPositions.clear();
 		lastPlayerYaws.clear();
 		lastPlayerPitches.clear();

@@ -15,6 +15,7 @@ import com.google.gson.JsonParser;
 
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.minecraft.class_1113;
+import net.minecraft.class_1937;
 import net.minecraft.class_2246;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
@@ -147,6 +148,13 @@ class FlashlightTest {
         game.player.setRotation(90, 0);
         game.tick(2);
         assertTrue(lights().stream().allMatch(pos -> pos.x < 0 && pos.z == 3), lights().toString());
+
+        class_1937 nether = new class_1937();
+        game.player.setWorld(nether);
+        game.player.setPos(0.5, 64, 0.5);
+        game.tick(2);
+        assertEquals(Set.of(), lights());
+        assertFalse(nether.blocks().isEmpty());
     }
 
     @Test
