@@ -1,6 +1,7 @@
 package com.welredex;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -426,9 +427,11 @@ public class DynamicLightManager {
 	}
 
 	/**
-	 * Clears state and cache only; playerLights keeps any entry for this player.
+	 * Removes the player's light blocks from the world they were set in, then clears state and
+	 * cache.
 	 */
 	public static void removePlayer(UUID playerId) {
+		removePlayerLight(playerId, null);
 		playerLightStates.remove(playerId);
 		lastPlayerPositions.remove(playerId);
 		lastPlayerYaws.remove(playerId);
@@ -436,10 +439,16 @@ public class DynamicLightManager {
 	}
 
 	/**
-	 * Called when the server stops. It empties every map, including playerLights.
+	 * Called when the server stops. With CLEANUP_ON_SERVER_STOP it first removes every player's
+	 * light blocks, then it empties every map, including playerLights.
 	 */
 	public static void clearAllLights() {
-		// Очищаем только данные
+		// Удаляем блоки света, затем очищаем данные
+		if (FlashlightConfig.CLEANUP_ON_SERVER_STOP) {
+			for (UUID playerId : List.copyOf(playerLights.keySet())) {
+				removePlayerLight(playerId, null);
+			}
+		}
 		playerLightStates.clear();
 		playerLights.clear();
 		playerLightWorlds.clear();

@@ -239,11 +239,13 @@ class FlashlightTest {
         assertTrue(DynamicLightManager.isPlayerLightOn(game.player));
         game.stop();
         assertFalse(DynamicLightManager.isPlayerLightOn(game.player));
+        assertEquals(Map.of(), game.world.blocks());
 
         DynamicLightManager.togglePlayerLight(game.player);
         assertTrue(DynamicLightManager.isPlayerLightOn(game.player));
         DynamicLightManager.removePlayer(game.player.method_5667());
         assertFalse(DynamicLightManager.isPlayerLightOn(game.player));
+        assertEquals(Map.of(), game.world.blocks());
     }
 
     @Test
