@@ -222,11 +222,11 @@ public class DynamicLightManager {
 							class_2680 lightBlock = class_2246.field_31037.method_9564();
 
 							// Проверяем, можем ли мы заменить блок
-							if (currentState.method_26215() || currentState.method_26204() == class_2246.field_31037) {
+							if (currentState.method_26215()) {
 								// A position is taken only when its current state passes
-								// method_26215 or is already class_2246.field_31037, so other
-								// blocks are never overwritten. Because lights is a map, samples
-								// that fall into the same position collapse to one entry.
+								// method_26215, so other blocks, and light blocks set by anyone
+								// else, are never overwritten or later removed. A later sample in a
+								// position already taken is skipped, as the position is in lights.
 								lights.put(blockPos, lightBlock);
 								world.method_8501(blockPos, lightBlock);
 
@@ -287,7 +287,7 @@ public class DynamicLightManager {
 						class_2680 lightBlock = class_2246.field_31037.method_9564();
 						
 						// Проверяем, можем ли мы заменить блок
-						if (currentState.method_26215() || currentState.method_26204() == class_2246.field_31037) {
+						if (currentState.method_26215()) {
 							lights.put(blockPos, lightBlock);
 							world.method_8501(blockPos, lightBlock);
 							
@@ -344,7 +344,7 @@ public class DynamicLightManager {
 						class_2680 lightBlock = class_2246.field_31037.method_9564();
 						
 						// Проверяем, можем ли мы заменить блок
-						if (currentState.method_26215() || currentState.method_26204() == class_2246.field_31037) {
+						if (currentState.method_26215()) {
 							lights.put(blockPos, lightBlock);
 							world.method_8501(blockPos, lightBlock);
 							

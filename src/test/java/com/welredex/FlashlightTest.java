@@ -117,7 +117,9 @@ class FlashlightTest {
     @Test
     void fTogglesTheLightInFrontOfThePlayer() {
         class_2680 stone = new class_2248("minecraft:stone").method_9564();
+        class_2680 light = class_2246.field_31037.method_9564();
         game.world.method_8501(new class_2338(0, 65, 5), stone);
+        game.world.method_8501(new class_2338(0, 65, 8), light);
         toggle();
         Set<class_2338> beam = line(0, 65, 1, 20);
         beam.remove(new class_2338(0, 65, 5));
@@ -127,7 +129,8 @@ class FlashlightTest {
 
         game.world.method_8501(new class_2338(0, 65, 10), stone);
         toggle();
-        assertEquals(Map.of(new class_2338(0, 65, 5), stone, new class_2338(0, 65, 10), stone), game.world.blocks());
+        assertEquals(Map.of(new class_2338(0, 65, 5), stone, new class_2338(0, 65, 8), light, new class_2338(0, 65, 10), stone),
+            game.world.blocks());
     }
 
     @Test
