@@ -314,7 +314,7 @@ public class FlashlightConfig {
     }
     
     public static class VisualSettings {
-        public boolean show_messages = true;
+        public boolean show_messages = false;
         public boolean debug_logging = false;
         public boolean particle_effects = false;
     }

@@ -98,20 +98,20 @@ class FlashlightTest {
         game = Main.start(gameDir);
         assertEquals("", Files.readString(file));
         assertEquals(20.0, FlashlightConfig.CONE_LENGTH);
-        assertTrue(FlashlightConfig.SHOW_MESSAGES);
+        assertFalse(FlashlightConfig.SHOW_MESSAGES);
 
         // One load, as a dedicated server does: the default size is one the file itself defines.
         Files.writeString(file, "{\"flashlight_settings\": {\"default_size\": \"wide\"},"
             + " \"flashlight_sizes\": {\"wide\": {\"name\": \"Wide\", \"description\": \"-\", \"cone_length\": 12.0,"
             + " \"start_distance\": 2.0, \"max_light_level\": 9}},"
-            + " \"visual_settings\": {\"show_messages\": false}}");
+            + " \"visual_settings\": {\"show_messages\": true}}");
         FlashlightConfig.loadConfig();
         assertEquals(12.0, FlashlightConfig.CONE_LENGTH);
         assertEquals(2.0, FlashlightConfig.START_DISTANCE);
         assertEquals(9, FlashlightConfig.MAX_LIGHT_LEVEL);
         assertEquals("wide", FlashlightConfig.FLASHLIGHT_SIZE);
         assertEquals(Set.of("wide"), FlashlightConfig.getAvailableSizes().keySet());
-        assertFalse(FlashlightConfig.SHOW_MESSAGES);
+        assertTrue(FlashlightConfig.SHOW_MESSAGES);
     }
 
     @Test
