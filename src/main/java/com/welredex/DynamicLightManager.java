@@ -252,7 +252,7 @@ public class DynamicLightManager {
 		// Фиксированные параметры для круга
 		double fixedRadius = 0.3; // Фиксированный радиус круга
 		double fixedDistance = 3.0; // Фиксированное расстояние от игрока
-		double fixedLightLevel = 15; // Максимальный уровень света
+		int fixedLightLevel = 15; // Максимальный уровень света
 		
 		// Заполняем круг света
 		int steps = Math.max(6, (int)(fixedRadius * 8)); // Увеличиваем количество шагов для более заполненного круга
@@ -281,9 +281,8 @@ public class DynamicLightManager {
 				// Проверяем, что блок доступен для установки
 				if (world.method_24794(blockPos)) {
 					class_2680 currentState = world.method_8320(blockPos);
-					int lightLevel = (int)fixedLightLevel; // Максимальный уровень света
 					
-					if (lightLevel > 0) {
+					if (fixedLightLevel > 0) {
 						class_2680 lightBlock = class_2246.field_31037.method_9564();
 						
 						// Проверяем, можем ли мы заменить блок
@@ -293,7 +292,7 @@ public class DynamicLightManager {
 							
 							if (FlashlightConfig.DEBUG_LOGGING) {
 								LOGGER.debug("Created fixed circle light block at {} with level {} (distance: {}, radius: {})", 
-									blockPos, lightLevel, fixedDistance, fixedRadius);
+									blockPos, fixedLightLevel, fixedDistance, fixedRadius);
 							}
 						}
 					}
@@ -311,7 +310,7 @@ public class DynamicLightManager {
 		// Фиксированные параметры для мини круга
 		double miniRadius = 0.3; // Такой же радиус как fixed
 		double miniDistance = 5.0; // Больше расстояние чем fixed (3.0)
-		double miniLightLevel = 15; // Максимальный уровень света
+		int miniLightLevel = 15; // Максимальный уровень света
 		
 		// Заполняем круг света
 		int steps = Math.max(6, (int)(miniRadius * 8)); // Такое же количество шагов как fixed
@@ -338,9 +337,8 @@ public class DynamicLightManager {
 				// Проверяем, что блок доступен для установки
 				if (world.method_24794(blockPos)) {
 					class_2680 currentState = world.method_8320(blockPos);
-					int lightLevel = (int)miniLightLevel; // Максимальный уровень света
 					
-					if (lightLevel > 0) {
+					if (miniLightLevel > 0) {
 						class_2680 lightBlock = class_2246.field_31037.method_9564();
 						
 						// Проверяем, можем ли мы заменить блок
@@ -350,7 +348,7 @@ public class DynamicLightManager {
 							
 							if (FlashlightConfig.DEBUG_LOGGING) {
 								LOGGER.debug("Created mini circle light block at {} with level {} (distance: {}, radius: {})", 
-									blockPos, lightLevel, miniDistance, miniRadius);
+									blockPos, miniLightLevel, miniDistance, miniRadius);
 							}
 						}
 					}
