@@ -167,11 +167,11 @@ public class ExampleModClient implements ClientModInitializer {
                     soundEvent = class_3417.field_14962;
                     break;
             }
-        
-        // Проигрываем звук через SoundManager
-        client.method_1483().method_4873(
-            class_1109.method_4758(soundEvent, 2.0f)
-        );
+            
+            // Проигрываем звук через SoundManager
+            client.method_1483().method_4873(
+                class_1109.method_4758(soundEvent, 2.0f)
+            );
             
             LOGGER.info("✅ Flashlight toggle sound played: {}", currentSound);
             
